@@ -75,8 +75,9 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 
 	byte[] wheelOffsets = {};
 	byte[] finishPositions = {};
-	byte[] segmentHeights = {};
-	byte[] columnY = {};
+	byte[] segmentHeights = { 9, 8, 7, 6, 5, 4, 4, 3, 2, 2, 2,
+			9, 17, 24, 30, 35, 39, 43, 46, 48, 50, 52 };
+	byte[] columnY = { 119, 111, 104, 98, 93, 89, 85, 82, 80, 78, 76 };
 	byte[] columnOffsetX = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 	byte[] obstacleTypes = new byte[11];
 	byte[] pickupTypes = new byte[11];
@@ -180,7 +181,8 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 
 	/* Main function */
 	public static void main(String[] args) {
-
+		org.microemu.app.Main.main(new String[] { "--resizableDevice", "128",
+				"128", "--quit", "zenretia.zenretia_2" });
 	}
 
 	/* Create the canvases and load resources */
@@ -194,13 +196,13 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 		System.gc();
 		try {
 			titleImage = Image.createImage("/title.png");
-			images[5] = Image.createImage("");
+			images[5] = Image.createImage("/bush.png");
 			images[6] = Image.createImage("/stone.png");
 			images[7] = Image.createImage("/wall3.png");
 			images[8] = Image.createImage("/ground_a.png");
 			images[9] = Image.createImage("/arrow.png");
-			images[0] = Image.createImage("");
-			images[1] = Image.createImage("");
+			images[0] = Image.createImage("/car1.png");
+			images[1] = Image.createImage("/car2.png");
 		} catch (Exception ex) {
 			System.out.println("Error: " + ex.getMessage());
 		}

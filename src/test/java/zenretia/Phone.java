@@ -1,0 +1,122 @@
+package zenretia;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+
+/* Starts the game the way the emulator does, headless, and presses its keys. */
+final class Phone {
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5,
+			SOFT_LEFT = -6, SOFT_RIGHT = -7;
+
+	private static boolean running;
+
+	/* A first start: nothing in the record store. */
+	static zenretia_2 start() throws Exception {
+		if (running) {
+			MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet())
+					.destroyApp(true);
+			try {
+				RecordStore.deleteRecordStore("mral");
+			} catch (RecordStoreNotFoundException e) {
+			}
+		}
+		return restart();
+	}
+
+	/* The next start, which reads back what the last one saved. */
+	static zenretia_2 restart() {
+		if (running) {
+			((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		} else {
+			Headless.main(new String[] { "--appclassloader", "system",
+					"zenretia.zenretia_2" });
+			running = true;
+		}
+		return (zenretia_2) MIDletBridge.getCurrentMIDlet();
+	}
+
+	/* A start that has passed the credit screen. */
+	static zenretia_2 menu() throws Exception {
+		zenretia_2 game = start();
+		press(game, '0');
+		return game;
+	}
+
+	/* The screen shown once the emulator has handled what is queued. */
+	static Displayable current(zenretia_2 game) {
+		final Display display = Display.getDisplay(game);
+		final Object done = new Object();
+		synchronized (done) {
+			display.callSerially(new Runnable() {
+				public void run() {
+					synchronized (done) {
+						done.notify();
+					}
+				}
+			});
+			try {
+				done.wait(5000);
+			} catch (InterruptedException e) {
+			}
+		}
+		return display.getCurrent();
+	}
+
+	static void press(zenretia_2 game, int key) {
+		Displayable d = current(game);
+		if (d instanceof zenretia_2.GameCanvas) {
+			((zenretia_2.GameCanvas) d).keyPressed(key);
+		} else {
+			((zenretia_2.MenuCanvas) d).keyPressed(key);
+		}
+	}
+
+	static void release(zenretia_2 game, int key) {
+		((zenretia_2.GameCanvas) current(game)).keyReleased(key);
+	}
+
+	/* The strings that the current screen draws, one a line. */
+	static String shown(zenretia_2 game) {
+		Screen screen = new Screen();
+		Displayable d = current(game);
+		if (d instanceof zenretia_2.GameCanvas) {
+			((zenretia_2.GameCanvas) d).paint(screen);
+		} else {
+			((zenretia_2.MenuCanvas) d).paint(screen);
+		}
+		return screen.text.toString();
+	}
+
+	/* Keeps the text drawn on it and drops the rest. */
+	static class Screen extends Graphics {
+		final StringBuffer text = new StringBuffer();
+
+		public void drawString(String s, int x, int y, int anchor) {
+			text.append(s).append('\n');
+		}
+
+		public void drawImage(Image image, int x, int y, int anchor) {
+		}
+
+		public void fillRect(int x, int y, int width, int height) {
+		}
+
+		public void setClip(int x, int y, int width, int height) {
+		}
+
+		public void setColor(int red, int green, int blue) {
+		}
+
+		public void setFont(Font font) {
+		}
+	}
+}
