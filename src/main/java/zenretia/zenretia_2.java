@@ -73,7 +73,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 
 	int scratchValue;
 
-	byte[] wheelOffsets = {};
+	byte[] wheelOffsets = { 101, 70, 46, 30, 18, 12 };
 	byte[] finishPositions = {};
 	byte[] segmentHeights = { 9, 8, 7, 6, 5, 4, 4, 3, 2, 2, 2,
 			9, 17, 24, 30, 35, 39, 43, 46, 48, 50, 52 };
@@ -81,19 +81,29 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 	byte[] columnOffsetX = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 	byte[] obstacleTypes = new byte[11];
 	byte[] pickupTypes = new byte[11];
-	byte[] obstacleOffsets = {};
-	byte[] pickupOffsets = {};
+	byte[] obstacleOffsets = { 17, 26, 34, 41, 47, 52, 55, 59, 62, 64, 66 };
+	byte[] pickupOffsets = { 127, 118, 111, 104, 98, 93, 89, 85, 82, 80, 78 };
 	String[] trackData = { "", "", "", "", "", "", "" }; // encoded stage layouts
 	byte[] trackSlope = new byte[200];
 	byte[] rightLaneTypes = new byte[200];
 	byte[] leftLaneTypes = new byte[200];
 	byte[] rightLaneLengths = new byte[200];
 	byte[] leftLaneLengths = new byte[200];
-	byte[] leftSpawnTable = {};
-	byte[] rightSpawnTable = {};
-	short[][] spriteOffsets = {};
+	byte[] leftSpawnTable = { 17, 16, 15, 14, 13, 12, 11, 10, 9, 8, 7 };
+	byte[] rightSpawnTable = { 56, 55, 54, 53, 52, 51, 50, 49, 48, 47, 46 };
+	short[][] spriteOffsets = { // heights by row pair, then image bottom offsets
+			{ 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 },
+			{ 40, 30, 22, 15, 10, 6, 0, 40, 70, 92, 107, 117 }, // tree2
+			{ 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 },
+			{ 48, 36, 26, 18, 12, 7, 0, 48, 84, 110, 128, 140 }, // tree1
+			{ 20, 15, 11, 8, 5, 3, 0, 20, 35, 46, 54, 59 }, // bush
+			{ 14, 10, 8, 6, 4, 2, 0, 14, 24, 32, 38, 42 }, // stone
+			{ 7, 6, 5, 4, 3, 2, 0, 0, 0, 0, 0, 0 }, // wall3
+			{ 8, 6, 5, 4, 3, 2, 0, 0, 0, 0, 0, 0 }, // ground_a
+			{ 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 },
+			{ 16, 13, 10, 8, 6, 4, 0, 16, 29, 39, 47, 53 } }; // finish
 	byte[] shiftTable = new byte[] { 0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 4, 4, 4, 4 };
-	int[] stageTimes = {};
+	int[] stageTimes = { 450, 420, 450, 480, 500, 540, 580 };
 	int[] checkpointTimes = new int[10];
 	int[] rankTimes = new int[4];
 	int speed;

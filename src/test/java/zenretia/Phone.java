@@ -52,6 +52,38 @@ final class Phone {
 	}
 
 	/* The screen shown once the emulator has handled what is queued. */
+	/* Picks a level in the menu and starts a race on it. */
+	static void race(zenretia_2 game, int stage) {
+		while (game.selectedStage != stage)
+			press(game, FIRE);
+		press(game, UP);
+		press(game, FIRE);
+	}
+
+	/*
+	 * One look at the road as a player takes it: accelerate, and steer back
+	 * to the middle.
+	 */
+	static void steer(zenretia_2 game) {
+		press(game, UP);
+		if (game.roadOffset > 20)
+			press(game, LEFT);
+		else if (game.roadOffset < -20)
+			press(game, RIGHT);
+		else
+			release(game, LEFT);
+	}
+
+	/* Drives to the finish line, lets go there and waits for the results. */
+	static void drive(zenretia_2 game) throws InterruptedException {
+		long end = System.currentTimeMillis() + 120000;
+		while (game.screenState != 50 && System.currentTimeMillis() < end) {
+			if (game.segmentIndex < game.finishSegment)
+				steer(game);
+			Thread.sleep(20);
+		}
+	}
+
 	static Displayable current(zenretia_2 game) {
 		final Display display = Display.getDisplay(game);
 		final Object done = new Object();
