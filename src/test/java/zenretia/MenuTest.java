@@ -13,6 +13,7 @@ public class MenuTest {
 	public void creditScreenThenAnyKeyOpensTheMenu() throws Exception {
 		zenretia_2 game = start();
 		assertEquals(-1, game.screenState);
+		assertEquals("", shown(game));
 		press(game, '0');
 		assertEquals(0, game.screenState);
 		assertTrue(shown(game).contains("New Game\nLevel :\nStage 1\n"));

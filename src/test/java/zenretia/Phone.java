@@ -116,13 +116,19 @@ final class Phone {
 		((zenretia_2.GameCanvas) current(game)).keyReleased(key);
 	}
 
-	/* The strings that the current screen draws, one a line. */
+	/*
+	 * Paints the current screen on a 128x128 image, which fails where a
+	 * picture is missing, then returns the strings it draws, one a line.
+	 */
 	static String shown(zenretia_2 game) {
 		Screen screen = new Screen();
 		Displayable d = current(game);
+		Graphics g = Image.createImage(128, 128).getGraphics();
 		if (d instanceof zenretia_2.GameCanvas) {
+			((zenretia_2.GameCanvas) d).paint(g);
 			((zenretia_2.GameCanvas) d).paint(screen);
 		} else {
+			((zenretia_2.MenuCanvas) d).paint(g);
 			((zenretia_2.MenuCanvas) d).paint(screen);
 		}
 		return screen.text.toString();
