@@ -51,7 +51,6 @@ final class Phone {
 		return game;
 	}
 
-	/* The screen shown once the emulator has handled what is queued. */
 	/* Picks a level in the menu and starts a race on it. */
 	static void race(zenretia_2 game, int stage) {
 		while (game.selectedStage != stage)
@@ -84,6 +83,7 @@ final class Phone {
 		}
 	}
 
+	/* The screen shown once the emulator has handled what is queued. */
 	static Displayable current(zenretia_2 game) {
 		final Display display = Display.getDisplay(game);
 		final Object done = new Object();
