@@ -677,7 +677,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 
 			game.steerDirection = 0;
 			game.throttle = 0;
-			game.straightTicks = 100000;
+			game.straightTicks = 0;
 			game.throttleTicks = 0;
 			game.recoverTicks = 0;
 			game.steerRate = 0;
@@ -703,7 +703,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 				game.spriteX[game.rightSpriteCursor + 5] = game.cameraPanX
 						+ game.rightSpawnTable[game.steerRate + 5] - 5;
 				game.spriteY[game.rightSpriteCursor + 5] = 0;
-				game.spriteSegment[game.rightSpriteCursor] = game.steerRate;
+				game.spriteSegment[game.rightSpriteCursor + 5] = game.steerRate;
 				game.rightSpriteCursor = (game.rightSpriteCursor + 1) % 5;
 
 			}
@@ -1431,8 +1431,8 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 							g.fillRect(0, 26 + w * 20, game.screenWidth, 20);
 							
 							g.setColor(255, 255, 255);
-						}
-						g.setColor(64, 32, 16);
+						} else
+							g.setColor(64, 32, 16);
 						g.drawString(game.menuTexts[w + 1], 10, 28 + w * 20,
 								Graphics.LEFT | Graphics.TOP);
 						if (w == 1)

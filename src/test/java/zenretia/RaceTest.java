@@ -106,6 +106,16 @@ public class RaceTest {
 		zenretia_2 game = start();
 		game.selectedStage = 0;
 		zenretia_2.GameThread thread = new zenretia_2.GameThread(game);
+		game.throttle = 1;
+		for (int i = 0; i < 60; i++) {
+			thread.updateSpeed();
+			thread.updateSprites();
+		}
+		game.throttle = 0;
+		thread.updateSpeed();
+		thread.updateSprites();
+		assertEquals(200, game.speed);
+		assertEquals(0, game.skidding);
 		game.trackSlope[0] = 8;
 		game.speed = 200;
 		thread.updateTrack();
