@@ -288,8 +288,8 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 
 		loadRecords();
 
-		screenWidth = ((Canvas) gameCanvas).getWidth();
-		screenHeight = ((FullCanvas) gameCanvas).getHeight();
+		screenWidth = gameCanvas.getWidth();
+		screenHeight = gameCanvas.getHeight();
 		halfWidth = screenWidth / 2;
 		offsetX = 0;
 
@@ -842,7 +842,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 		}
 
 		void updateTrack() {
-			int q, idx;
+			int idx;
 			game.speedDelta = game.speed >> 2;
 			if (game.distance + game.speedDelta > 0) {
 				game.distance += game.speedDelta;
@@ -888,10 +888,9 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 				}
 			}
 
-			q = game.roadOffset % 256;
 			idx = game.distance % 256;
 			game.trackPhase = idx;
-			game.cameraAngle = q;
+			game.cameraAngle = game.roadOffset % 256;
 			int dummyC = -8;
 			int sgIx = 0;
 			game.colIndex = 0;
@@ -1010,8 +1009,8 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 				while (game.pauseState == 10) { // hold while paused
 					if (game.exitFlag == 1)
 						break;
-					((FullCanvas) game.gameCanvas).repaint();
-					((FullCanvas) game.gameCanvas).serviceRepaints();
+					game.gameCanvas.repaint();
+					game.gameCanvas.serviceRepaints();
 					try {
 						sleep(100);
 					} catch (Exception ex) {
@@ -1028,14 +1027,14 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 					return;
 				}
 
-				((FullCanvas) game.gameCanvas).repaint();
+				game.gameCanvas.repaint();
 
 				try {
 					sleep(game.frameDelay);
 				} catch (Exception ex) {
 				}
 
-				((FullCanvas) game.gameCanvas).serviceRepaints();
+				game.gameCanvas.serviceRepaints();
 			}
 
 			return;
@@ -1056,7 +1055,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 		public void keyPressed(int keycode) {
 			int keyAction = 0;
 			try {
-				keyAction = ((Canvas) this).getGameAction(keycode);
+				keyAction = getGameAction(keycode);
 			} catch (Exception ex) {
 			}
 			game.lastKeyCode = keycode;
@@ -1107,7 +1106,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 		public void keyReleased(int keycode) {
 			int keyAction = 0;
 			try {
-				keyAction = ((Canvas) this).getGameAction(keycode);
+				keyAction = getGameAction(keycode);
 			} catch (Exception ex) {
 			}
 
@@ -1323,7 +1322,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 
 			int keyAction = 0;
 			try {
-				keyAction = ((Canvas) this).getGameAction(keycode);
+				keyAction = getGameAction(keycode);
 			} catch (Exception ex) {
 			}
 			switch (game.screenState) {
@@ -1398,7 +1397,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 			
 			}
 
-			((Canvas) game.menuCanvas).repaint();
+			game.menuCanvas.repaint();
 
 		}
 
