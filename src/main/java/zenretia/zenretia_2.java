@@ -1049,7 +1049,8 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 
 		GameCanvas(zenretia_2 gameInstance) {
 			game = gameInstance;
-			font = Font.getFont(32, 0, Font.SIZE_SMALL);
+			font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
+					Font.SIZE_SMALL);
 		}
 
 		public void keyPressed(int keycode) {
@@ -1314,7 +1315,8 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 
 		MenuCanvas(zenretia_2 gameInstance) {
 			game = gameInstance;
-			fontA = Font.getFont(32, 0, Font.SIZE_SMALL);
+			fontA = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
+					Font.SIZE_SMALL);
 
 		}
 
