@@ -26,8 +26,8 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 
 public class zenretia_2 extends MIDlet implements CommandListener {
 
-	final int softLeftKey = -7;
-	final int softRightKey = -6;
+	final int softRightKey = -7;
+	final int softLeftKey = -6;
 
 	int frameDelay = 20;
 	int screenWidth, screenHeight;
@@ -1061,9 +1061,9 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 			}
 			game.lastKeyCode = keycode;
 
-			if (keyAction == Canvas.RIGHT && keycode != game.softLeftKey) {
+			if (keyAction == Canvas.RIGHT && keycode != game.softRightKey) {
 				game.steerDirection = 1;
-			} else if (keyAction == Canvas.LEFT && keycode != game.softRightKey) {
+			} else if (keyAction == Canvas.LEFT && keycode != game.softLeftKey) {
 				game.steerDirection = -1;
 			} else if (keyAction == Canvas.DOWN || keycode == '5') {
 				game.throttle = -1;
@@ -1081,7 +1081,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 			} else if (keycode == '9') {
 				game.throttle = -1;
 				game.steerDirection = 1;
-			} else if (keycode == game.softRightKey) {
+			} else if (keycode == game.softLeftKey) {
 
 				if (game.pauseState != 10) {
 					game.pauseState = 10;
@@ -1089,7 +1089,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 					game.pauseState = 0;
 				}
 
-			} else if (keycode == game.softLeftKey) {
+			} else if (keycode == game.softRightKey) {
 				if (game.pauseState != 10) {
 					game.pauseState = 10;
 				} else {
@@ -1342,7 +1342,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 					if (game.menuCursor < 4)
 						game.menuCursor++;
 				}
-				if (keyAction == Canvas.FIRE || keycode == game.softRightKey) {
+				if (keyAction == Canvas.FIRE || keycode == game.softLeftKey) {
 					switch (game.menuCursor) {
 					case 0: { // START
 						game.startRace();
@@ -1370,7 +1370,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 				break;
 			}
 			case 1: {// best times
-				if (keycode == game.softLeftKey) {
+				if (keycode == game.softRightKey) {
 					game.rankPage = (game.rankPage + 3) % 6;
 				} else {
 					game.screenState = 0;
@@ -1378,7 +1378,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 				break;
 			}
 			case 4: {// help
-				if (keycode == game.softLeftKey) {
+				if (keycode == game.softRightKey) {
 
 					game.screenState = 0;
 				} else if (keyAction == Canvas.DOWN) {
@@ -1391,7 +1391,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 				break;
 			}
 			case 50: {
-				if (keycode == game.softLeftKey) {
+				if (keycode == game.softRightKey) {
 					game.screenState = 0;
 				}
 				break;
