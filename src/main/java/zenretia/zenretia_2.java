@@ -73,16 +73,16 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 
 	int scratchValue;
 
-	byte[] wheelOffsets = { 101, 70, 46, 30, 18, 12 };
+	byte[] finishPostGaps = { 101, 70, 46, 30, 18, 12 };
 	byte[] finishPositions = { 0, 62, 66, 70, 72, 76, 80 };
 	byte[] segmentHeights = { 9, 8, 7, 6, 5, 4, 4, 3, 2, 2, 2,
 			9, 17, 24, 30, 35, 39, 43, 46, 48, 50, 52 };
 	byte[] columnY = { 119, 111, 104, 98, 93, 89, 85, 82, 80, 78, 76 };
 	byte[] columnOffsetX = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
-	byte[] obstacleTypes = new byte[11];
-	byte[] pickupTypes = new byte[11];
-	byte[] obstacleOffsets = { 17, 26, 34, 41, 47, 52, 55, 59, 62, 64, 66 };
-	byte[] pickupOffsets = { 127, 118, 111, 104, 98, 93, 89, 85, 82, 80, 78 };
+	byte[] leftColumnTypes = new byte[11];
+	byte[] rightColumnTypes = new byte[11];
+	byte[] leftColumnOffsets = { 17, 26, 34, 41, 47, 52, 55, 59, 62, 64, 66 };
+	byte[] rightColumnOffsets = { 127, 118, 111, 104, 98, 93, 89, 85, 82, 80, 78 };
 	String[] trackData = { "", // encoded stage layouts
 			// Stage 1: a forest road, gentle bends
 			"\126\23\126\23\126\23\126\23\126\23\126\23\151\61\151\61"
@@ -153,7 +153,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 					+ "\37\105\37\105\120\0\120\0\131\61\131\61\131\61\131\61"
 					+ "\131\61\131\61\131\61\131\61\131\61\131\61\131\61\131\61"
 					+ "\131\61\131\61\131\61\131\61\131\61\131\61" };
-	byte[] trackSlope = new byte[200];
+	byte[] trackCurve = new byte[200];
 	byte[] rightLaneTypes = new byte[200];
 	byte[] leftLaneTypes = new byte[200];
 	byte[] rightLaneLengths = new byte[200];
@@ -198,7 +198,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 	int straightTicks;
 	int rowIndex;
 	int colIndex;
-	int slopeLevel;
+	int curveLevel;
 	int bgOffset;
 	long idleMillis;
 	long raceTimeMs;
@@ -223,7 +223,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 	int tempOffset;
 	int finishSegment;
 	int horizonShift;
-	int carFrame;
+	int groundFrame;
 	int cameraPanX;
 	int steerRate;
 	int spareA;
@@ -473,11 +473,11 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 			for (q = 0; q < 200; q += 2) {
 				int idx = Math.abs(random.nextInt() % 20);
 				if (idx < 10) {
-					trackSlope[q] = 0;
+					trackCurve[q] = 0;
 				} else {
-					trackSlope[q] = (byte) ((idx - 15) * 2);
+					trackCurve[q] = (byte) ((idx - 15) * 2);
 				}
-				trackSlope[q + 1] = trackSlope[q];
+				trackCurve[q + 1] = trackCurve[q];
 
 				leftLaneTypes[q] = randomSegmentType();
 				leftLaneTypes[q + 1] = randomSegmentType();
@@ -500,12 +500,12 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 			}
 			finishSegment = 68 + Math.abs(random.nextInt() % 2);
 
-			trackSlope[finishSegment - 2] = 0;
-			trackSlope[finishSegment - 1] = 0;
-			trackSlope[finishSegment] = 0;
-			trackSlope[finishSegment + 1] = 0;
-			trackSlope[finishSegment + 2] = 0;
-			trackSlope[finishSegment + 3] = 0;
+			trackCurve[finishSegment - 2] = 0;
+			trackCurve[finishSegment - 1] = 0;
+			trackCurve[finishSegment] = 0;
+			trackCurve[finishSegment + 1] = 0;
+			trackCurve[finishSegment + 2] = 0;
+			trackCurve[finishSegment + 3] = 0;
 
 			leftLaneTypes[finishSegment - 1] = 0;
 			rightLaneTypes[finishSegment - 1] = 0;
@@ -521,8 +521,8 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 			rightLaneLengths[finishSegment + 1] = 1;
 		} else { // stored track: two chars per segment
 			for (q = 0; q < trackData[r].length(); q += 2) {
-				trackSlope[j] = (byte) ((trackData[r].charAt(q) & 0xF0) >> 4);
-				trackSlope[j] = (byte) ((trackSlope[j] - 5) * 2);
+				trackCurve[j] = (byte) ((trackData[r].charAt(q) & 0xF0) >> 4);
+				trackCurve[j] = (byte) ((trackCurve[j] - 5) * 2);
 
 				leftLaneLengths[j] = (byte) (trackData[r].charAt(q) & 0x03);
 				rightLaneLengths[j] = (byte) ((trackData[r].charAt(q) & 0x0C) >> 2);
@@ -539,12 +539,12 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 				j++;
 			}
 			finishSegment = finishPositions[r];
-			trackSlope[finishSegment - 2] = 0;
-			trackSlope[finishSegment - 1] = 0;
-			trackSlope[finishSegment] = 0;
-			trackSlope[finishSegment + 1] = 0;
-			trackSlope[finishSegment + 2] = 0;
-			trackSlope[finishSegment + 3] = 0;
+			trackCurve[finishSegment - 2] = 0;
+			trackCurve[finishSegment - 1] = 0;
+			trackCurve[finishSegment] = 0;
+			trackCurve[finishSegment + 1] = 0;
+			trackCurve[finishSegment + 2] = 0;
+			trackCurve[finishSegment + 3] = 0;
 			leftLaneTypes[finishSegment - 1] = 0;
 			rightLaneTypes[finishSegment - 1] = 0;
 			leftLaneTypes[finishSegment] = 15;
@@ -664,7 +664,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 			game.tilt = 0;
 			game.displayTilt = 0;
 			game.horizonShift = 0;
-			game.carFrame = 0;
+			game.groundFrame = 0;
 			game.bgOffset = 0;
 
 			game.leftSpriteCursor = 0;
@@ -751,17 +751,17 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 				game.roadOffset += 20;
 			}
 
-			game.slopeLevel = 0;
-			if (game.trackSlope[game.segmentIndex + 3] > 1
-					&& game.trackSlope[game.segmentIndex + 3] < 6)
-				game.slopeLevel = 1;
-			if (game.trackSlope[game.segmentIndex + 3] > 5)
-				game.slopeLevel = 2;
-			if (game.trackSlope[game.segmentIndex + 3] < -1
-					&& game.trackSlope[game.segmentIndex + 3] > -6)
-				game.slopeLevel = 3;
-			if (game.trackSlope[game.segmentIndex + 3] < -5)
-				game.slopeLevel = 4;
+			game.curveLevel = 0;
+			if (game.trackCurve[game.segmentIndex + 3] > 1
+					&& game.trackCurve[game.segmentIndex + 3] < 6)
+				game.curveLevel = 1;
+			if (game.trackCurve[game.segmentIndex + 3] > 5)
+				game.curveLevel = 2;
+			if (game.trackCurve[game.segmentIndex + 3] < -1
+					&& game.trackCurve[game.segmentIndex + 3] > -6)
+				game.curveLevel = 3;
+			if (game.trackCurve[game.segmentIndex + 3] < -5)
+				game.curveLevel = 4;
 
 		}
 
@@ -876,8 +876,8 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 				}
 			}
 
-			if (game.trackSlope[game.segmentIndex] != 0) {
-				game.tempOffset = game.trackSlope[game.segmentIndex] * game.speed;
+			if (game.trackCurve[game.segmentIndex] != 0) {
+				game.tempOffset = game.trackCurve[game.segmentIndex] * game.speed;
 				game.tempOffset = game.tempOffset >> 6;
 				game.roadOffset -= game.tempOffset;
 				if (game.roadOffset < -105) {
@@ -897,36 +897,36 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 			game.scrollOffset = idx / 24;
 			game.rowIndex = idx;
 			for (; game.rowIndex < idx + 256; game.rowIndex += 24) {
-				game.obstacleTypes[game.colIndex] = 0;
-				game.pickupTypes[game.colIndex] = 0;
+				game.leftColumnTypes[game.colIndex] = 0;
+				game.rightColumnTypes[game.colIndex] = 0;
 				if (game.rowIndex < 256) {
 					sgIx = 0;
-					dummyC += game.trackSlope[game.segmentIndex];
+					dummyC += game.trackCurve[game.segmentIndex];
 					game.speedDelta = game.leftLaneLengths[game.segmentIndex + sgIx];
 					game.tempOffset = game.rightLaneLengths[game.segmentIndex
 							+ sgIx];
 					
 					if ((game.scrollOffset + game.colIndex) % game.speedDelta == 0) {
-						game.obstacleTypes[game.colIndex] = game.leftLaneTypes[game.segmentIndex
+						game.leftColumnTypes[game.colIndex] = game.leftLaneTypes[game.segmentIndex
 								+ sgIx];
 					}
 					if ((game.scrollOffset + game.colIndex) % game.tempOffset == 0) { 
-						game.pickupTypes[game.colIndex] = game.rightLaneTypes[game.segmentIndex
+						game.rightColumnTypes[game.colIndex] = game.rightLaneTypes[game.segmentIndex
 								+ sgIx];
 					}
 				} else {
 					sgIx = 1;
-					dummyC += game.trackSlope[game.segmentIndex + sgIx];
+					dummyC += game.trackCurve[game.segmentIndex + sgIx];
 					game.speedDelta = game.leftLaneLengths[game.segmentIndex
 							+ sgIx];
 					game.tempOffset = game.rightLaneLengths[game.segmentIndex
 							+ sgIx];
 					if ((game.scrollOffset + 1 + game.colIndex) % game.speedDelta == 0) {
-						game.obstacleTypes[game.colIndex] = game.leftLaneTypes[game.segmentIndex
+						game.leftColumnTypes[game.colIndex] = game.leftLaneTypes[game.segmentIndex
 								+ sgIx];
 					}
 					if ((game.scrollOffset + 1 + game.colIndex) % game.tempOffset == 0) {
-						game.pickupTypes[game.colIndex] = game.rightLaneTypes[game.segmentIndex
+						game.rightColumnTypes[game.colIndex] = game.rightLaneTypes[game.segmentIndex
 								+ sgIx];
 					}
 				}
@@ -934,7 +934,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 				game.columnOffsetX[game.colIndex] = (byte) dummyC;
 
 				// swap in the finish-line images once
-				if (game.obstacleTypes[game.colIndex] == 15
+				if (game.leftColumnTypes[game.colIndex] == 15
 						&& game.finishShown == 0) {
 					game.finishShown = 1;
 					game.images[2] = Image.createImage(1, 1);
@@ -959,7 +959,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 			if (game.bgOffset < -120)
 				game.bgOffset += 120;
 			game.steerRate = game.displayTilt;
-			game.carFrame = (game.trackPhase >> 4) % 4;
+			game.groundFrame = (game.trackPhase >> 4) % 4;
 			if (game.cameraAngle > 60) {
 				game.cameraPanX = game.cameraAngle / 2 - 25;
 				game.horizonShift = -30;
@@ -1154,86 +1154,86 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 					| Graphics.TOP);
 			g.drawImage(game.images[8], 0, 76, Graphics.LEFT | Graphics.TOP);
 			for (q = 0; q < 11; q++) {
-				g.drawImage(game.columnImages[game.carFrame][q],
+				g.drawImage(game.columnImages[game.groundFrame][q],
 						game.horizonShift + game.columnOffsetX[q],
 						game.columnY[q], Graphics.LEFT | Graphics.TOP);
 			}
 			for (q = 10; q > -1; q--) {
 
-				if (game.pickupTypes[q] > 9 && game.finishShown == 0) {
+				if (game.rightColumnTypes[q] > 9 && game.finishShown == 0) {
 					g.setClip(0, 0, game.screenWidth, game.screenHeight);
 					int r;
 					for (r = 0; r < (10 - q) / 2 + 1; r++)
 						g.drawImage(game.images[7],
 								game.horizonShift + game.columnOffsetX[q]
-										+ game.pickupOffsets[q] + r,
+										+ game.rightColumnOffsets[q] + r,
 								game.columnY[q] - 7 * r, Graphics.LEFT
 										| Graphics.BOTTOM);
 
-				} else if (game.pickupTypes[q] > 0 && game.finishShown == 0) {
+				} else if (game.rightColumnTypes[q] > 0 && game.finishShown == 0) {
 					g.setClip(game.horizonShift + game.columnOffsetX[q]
-							+ game.pickupOffsets[q], game.columnY[q]
-							- game.spriteOffsets[game.pickupTypes[q]][q / 2],
-							58, game.spriteOffsets[game.pickupTypes[q]][q / 2]);
-					g.drawImage(game.images[1 + game.pickupTypes[q]],
+							+ game.rightColumnOffsets[q], game.columnY[q]
+							- game.spriteOffsets[game.rightColumnTypes[q]][q / 2],
+							58, game.spriteOffsets[game.rightColumnTypes[q]][q / 2]);
+					g.drawImage(game.images[1 + game.rightColumnTypes[q]],
 							game.horizonShift + game.columnOffsetX[q]
-									+ game.pickupOffsets[q],
+									+ game.rightColumnOffsets[q],
 							game.columnY[q]
-									+ game.spriteOffsets[game.pickupTypes[q]][q / 2 + 6],
+									+ game.spriteOffsets[game.rightColumnTypes[q]][q / 2 + 6],
 							Graphics.LEFT | Graphics.BOTTOM);
 				}
 
-				if (game.obstacleTypes[q] == 15) { // FINISH
+				if (game.leftColumnTypes[q] == 15) { // FINISH
 					g.setClip(0, 0, game.screenWidth, game.screenHeight);
 					g.setColor(0, 0, 0);
 					g.fillRect(game.horizonShift + game.columnOffsetX[q]
-							+ game.obstacleOffsets[q] - 10 + q, game.columnY[q]
+							+ game.leftColumnOffsets[q] - 10 + q, game.columnY[q]
 							- game.spriteOffsets[9][q / 2] - (10 - q) * 4,
 							12 - q, game.spriteOffsets[9][q / 2] + (10 - q) * 4);
 					g.fillRect(game.horizonShift + game.columnOffsetX[q]
-							+ game.obstacleOffsets[q] - 2
-							+ game.wheelOffsets[q / 2], game.columnY[q]
+							+ game.leftColumnOffsets[q] - 2
+							+ game.finishPostGaps[q / 2], game.columnY[q]
 							- game.spriteOffsets[9][q / 2] - (10 - q) * 4,
 							12 - q, game.spriteOffsets[9][q / 2] + (10 - q) * 4);
 					g.setClip(game.horizonShift + game.columnOffsetX[q]
-							+ game.obstacleOffsets[q], game.columnY[q]
+							+ game.leftColumnOffsets[q], game.columnY[q]
 							- game.spriteOffsets[9][q / 2] - (10 - q) * 4, 110,
 							game.spriteOffsets[9][q / 2]);
 					g.drawImage(game.images[2], game.horizonShift
-							+ game.columnOffsetX[q] + game.obstacleOffsets[q],
+							+ game.columnOffsetX[q] + game.leftColumnOffsets[q],
 							game.columnY[q] + game.spriteOffsets[9][q / 2 + 6]
 									- (10 - q) * 4,
 							Graphics.LEFT | Graphics.BOTTOM);
 
 				} else
-					if (game.obstacleTypes[q] > 9 && game.finishShown == 0) {
+					if (game.leftColumnTypes[q] > 9 && game.finishShown == 0) {
 						g.setClip(0, 0, game.screenWidth, game.screenHeight);
 						int r;
 						for (r = 0; r < (10 - q) / 2 + 1; r++)
 							g.drawImage(game.images[7],
 									game.horizonShift + game.columnOffsetX[q]
-											+ game.obstacleOffsets[q] - r,
+											+ game.leftColumnOffsets[q] - r,
 									game.columnY[q] - 7 * r, Graphics.RIGHT
 											| Graphics.BOTTOM);
-					} else if (game.obstacleTypes[q] > 0
+					} else if (game.leftColumnTypes[q] > 0
 							&& game.finishShown == 0) {
 
 						g.setClip(game.horizonShift + game.columnOffsetX[q]
-								+ game.obstacleOffsets[q] - 58, game.columnY[q]
-								- game.spriteOffsets[game.obstacleTypes[q]][q / 2],
-								58, game.spriteOffsets[game.obstacleTypes[q]][q / 2]);
+								+ game.leftColumnOffsets[q] - 58, game.columnY[q]
+								- game.spriteOffsets[game.leftColumnTypes[q]][q / 2],
+								58, game.spriteOffsets[game.leftColumnTypes[q]][q / 2]);
 						g.drawImage(
-								game.images[1 + game.obstacleTypes[q]],
+								game.images[1 + game.leftColumnTypes[q]],
 								game.horizonShift + game.columnOffsetX[q]
-										+ game.obstacleOffsets[q],
+										+ game.leftColumnOffsets[q],
 								game.columnY[q]
-										+ game.spriteOffsets[game.obstacleTypes[q]][q / 2 + 6],
+										+ game.spriteOffsets[game.leftColumnTypes[q]][q / 2 + 6],
 								Graphics.RIGHT | Graphics.BOTTOM);
 					}
 			}
-			if (game.slopeLevel > 0) {
+			if (game.curveLevel > 0) {
 				g.setClip(34 + 20, 15, 20, 20);
-				g.drawImage(game.images[9], 54 - (game.slopeLevel - 1) * 20, 15,
+				g.drawImage(game.images[9], 54 - (game.curveLevel - 1) * 20, 15,
 						Graphics.LEFT | Graphics.TOP);
 			}
 

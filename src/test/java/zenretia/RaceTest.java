@@ -116,7 +116,7 @@ public class RaceTest {
 		thread.updateSprites();
 		assertEquals(200, game.speed);
 		assertEquals(0, game.skidding);
-		game.trackSlope[0] = 8;
+		game.trackCurve[0] = 8;
 		game.speed = 200;
 		thread.updateTrack();
 		assertEquals(-(8 * 200 >> 6), game.roadOffset);
@@ -142,7 +142,7 @@ public class RaceTest {
 			int f = game.finishSegment;
 			assertTrue(f == 68 || f == 69);
 			for (int q = f - 2; q <= f + 3; q++)
-				assertEquals(0, game.trackSlope[q]);
+				assertEquals(0, game.trackCurve[q]);
 			assertEquals(15, game.leftLaneTypes[f]);
 			assertEquals(0, game.rightLaneTypes[f]);
 			for (int q = 0; q < 200; q++)

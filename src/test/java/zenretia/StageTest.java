@@ -37,13 +37,13 @@ public class StageTest {
 		game.trackData[1] = layout.toString();
 		game.finishPositions[1] = 5;
 		game.buildTrack(1);
-		int[][] expected = { // slope, left type and gap, right type and gap
+		int[][] expected = { // curve, left type and gap, right type and gap
 				{ -10, 7, 1, 6, 6 }, { 10, 12, 3, 13, 4 }, { 2, 3, 6, 4, 1 },
 				{ 0, 1, 3, 1, 3 }, { 0, 0, 1, 0, 1 }, { 0, 15, 12, 0, 1 },
 				{ 0, 1, 1, 1, 1 }, { 0, 1, 3, 1, 3 }, { 0, 1, 3, 1, 3 },
 				{ 4, 1, 3, 1, 3 } };
 		for (int q = 0; q < expected.length; q++) {
-			int[] segment = { game.trackSlope[q], game.leftLaneTypes[q],
+			int[] segment = { game.trackCurve[q], game.leftLaneTypes[q],
 					game.leftLaneLengths[q], game.rightLaneTypes[q],
 					game.rightLaneLengths[q] };
 			for (int i = 0; i < 5; i++)
