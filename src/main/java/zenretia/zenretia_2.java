@@ -466,10 +466,10 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 
 	}
 
-	public void buildTrack(int r) {
+	public void buildTrack(int stage) {
 		int j = 0;
 		int q;
-		if (r == 0) { // random track
+		if (stage == 0) { // random track
 			for (q = 0; q < 200; q += 2) {
 				int idx = Math.abs(random.nextInt() % 20);
 				if (idx < 10) {
@@ -520,12 +520,12 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 			leftLaneLengths[finishSegment + 1] = 1;
 			rightLaneLengths[finishSegment + 1] = 1;
 		} else { // stored track: two chars per segment
-			for (q = 0; q < trackData[r].length(); q += 2) {
-				trackCurve[j] = (byte) ((trackData[r].charAt(q) & 0xF0) >> 4);
+			for (q = 0; q < trackData[stage].length(); q += 2) {
+				trackCurve[j] = (byte) ((trackData[stage].charAt(q) & 0xF0) >> 4);
 				trackCurve[j] = (byte) ((trackCurve[j] - 5) * 2);
 
-				leftLaneLengths[j] = (byte) (trackData[r].charAt(q) & 0x03);
-				rightLaneLengths[j] = (byte) ((trackData[r].charAt(q) & 0x0C) >> 2);
+				leftLaneLengths[j] = (byte) (trackData[stage].charAt(q) & 0x03);
+				rightLaneLengths[j] = (byte) ((trackData[stage].charAt(q) & 0x0C) >> 2);
 
 				leftLaneLengths[j] = (byte) (leftLaneLengths[j] * 2 + 1);
 				if (leftLaneLengths[j] > 4)
@@ -534,11 +534,11 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 				if (rightLaneLengths[j] > 4)
 					rightLaneLengths[j]--;
 
-				leftLaneTypes[j] = (byte) (trackData[r].charAt(q + 1) & 0x0F);
-				rightLaneTypes[j] = (byte) ((trackData[r].charAt(q + 1) & 0xF0) >> 4);
+				leftLaneTypes[j] = (byte) (trackData[stage].charAt(q + 1) & 0x0F);
+				rightLaneTypes[j] = (byte) ((trackData[stage].charAt(q + 1) & 0xF0) >> 4);
 				j++;
 			}
-			finishSegment = finishPositions[r];
+			finishSegment = finishPositions[stage];
 			trackCurve[finishSegment - 2] = 0;
 			trackCurve[finishSegment - 1] = 0;
 			trackCurve[finishSegment] = 0;
@@ -561,22 +561,22 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 	}
 
 	// checkpoint target times
-	public void computeCheckpoints(int r) {
+	public void computeCheckpoints(int stage) {
 		int cpRange = finishSegment / 25 + 1;
 		for (int q = 25; q < finishSegment; q += 25) {
-			checkpointTimes[(q / 25)] = (q / 25) * (stageTimes[r] / cpRange);
+			checkpointTimes[(q / 25)] = (q / 25) * (stageTimes[stage] / cpRange);
 			System.out.println("" + checkpointTimes[q / 25]);
 		}
 	}
 
-	public void updateRanking(int r) {
+	public void updateRanking(int stage) {
 		int q;
 		// opponents' times around the stage reference time
-		rankTimes[0] = stageTimes[r]
+		rankTimes[0] = stageTimes[stage]
 				+ (random.nextInt() % 20);
-		rankTimes[1] = stageTimes[r] - 50
+		rankTimes[1] = stageTimes[stage] - 50
 				+ (random.nextInt() % 50);
-		rankTimes[2] = stageTimes[r] - 200
+		rankTimes[2] = stageTimes[stage] - 200
 				+ (random.nextInt() % 150);
 		rankTimes[3] = ((int) (raceTimeMs / 100)); // player
 
@@ -585,9 +585,9 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 				break;
 		}
 		if (q < 3) {
-			String dummyStr = driverNames[q];
+			String swapName = driverNames[q];
 			driverNames[q] = driverNames[3];
-			driverNames[3] = dummyStr;
+			driverNames[3] = swapName;
 		}
 
 		for (int w = 3; w > 0; w--) {
@@ -599,13 +599,13 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 					maxWho = q;
 				}
 			}
-			int dummy = rankTimes[w];
+			int swapTime = rankTimes[w];
 			rankTimes[w] = rankTimes[maxWho];
-			rankTimes[maxWho] = dummy;
+			rankTimes[maxWho] = swapTime;
 
-			String dummyStr = driverNames[w];
+			String swapName = driverNames[w];
 			driverNames[w] = driverNames[maxWho];
-			driverNames[maxWho] = dummyStr;
+			driverNames[maxWho] = swapName;
 		}
 		for (int w = 0; w < 4; w++) {
 			if (rankTimes[w] == ((int) (raceTimeMs / 100))) {
@@ -891,8 +891,8 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 			idx = game.distance % 256;
 			game.trackPhase = idx;
 			game.cameraAngle = game.roadOffset % 256;
-			int dummyC = -8;
-			int sgIx = 0;
+			int curveOffset = -8;
+			int segmentAhead = 0;
 			game.colIndex = 0;
 			game.scrollOffset = idx / 24;
 			game.rowIndex = idx;
@@ -900,38 +900,38 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 				game.leftColumnTypes[game.colIndex] = 0;
 				game.rightColumnTypes[game.colIndex] = 0;
 				if (game.rowIndex < 256) {
-					sgIx = 0;
-					dummyC += game.trackCurve[game.segmentIndex];
-					game.speedDelta = game.leftLaneLengths[game.segmentIndex + sgIx];
+					segmentAhead = 0;
+					curveOffset += game.trackCurve[game.segmentIndex];
+					game.speedDelta = game.leftLaneLengths[game.segmentIndex + segmentAhead];
 					game.tempOffset = game.rightLaneLengths[game.segmentIndex
-							+ sgIx];
+							+ segmentAhead];
 					
 					if ((game.scrollOffset + game.colIndex) % game.speedDelta == 0) {
 						game.leftColumnTypes[game.colIndex] = game.leftLaneTypes[game.segmentIndex
-								+ sgIx];
+								+ segmentAhead];
 					}
 					if ((game.scrollOffset + game.colIndex) % game.tempOffset == 0) { 
 						game.rightColumnTypes[game.colIndex] = game.rightLaneTypes[game.segmentIndex
-								+ sgIx];
+								+ segmentAhead];
 					}
 				} else {
-					sgIx = 1;
-					dummyC += game.trackCurve[game.segmentIndex + sgIx];
+					segmentAhead = 1;
+					curveOffset += game.trackCurve[game.segmentIndex + segmentAhead];
 					game.speedDelta = game.leftLaneLengths[game.segmentIndex
-							+ sgIx];
+							+ segmentAhead];
 					game.tempOffset = game.rightLaneLengths[game.segmentIndex
-							+ sgIx];
+							+ segmentAhead];
 					if ((game.scrollOffset + 1 + game.colIndex) % game.speedDelta == 0) {
 						game.leftColumnTypes[game.colIndex] = game.leftLaneTypes[game.segmentIndex
-								+ sgIx];
+								+ segmentAhead];
 					}
 					if ((game.scrollOffset + 1 + game.colIndex) % game.tempOffset == 0) {
 						game.rightColumnTypes[game.colIndex] = game.rightLaneTypes[game.segmentIndex
-								+ sgIx];
+								+ segmentAhead];
 					}
 				}
 
-				game.columnOffsetX[game.colIndex] = (byte) dummyC;
+				game.columnOffsetX[game.colIndex] = (byte) curveOffset;
 
 				// swap in the finish-line images once
 				if (game.leftColumnTypes[game.colIndex] == 15
@@ -953,7 +953,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 
 			}
 
-			game.bgOffset -= (game.speed * dummyC) >> 10;
+			game.bgOffset -= (game.speed * curveOffset) >> 10;
 			if (game.bgOffset > 0)
 				game.bgOffset -= 120;
 			if (game.bgOffset < -120)
@@ -1238,16 +1238,16 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 			}
 
 			g.setClip(game.cameraPanX + 34, 94, 61, 28);
-			int aa = game.steerRate;
-			if (aa > 2)
-				aa--;
-			else if (aa < -2)
-				aa++;
-			if (aa <= 0)
-				g.drawImage(game.images[0], game.cameraPanX + 34, aa * 28 + 44
+			int steerFrame = game.steerRate;
+			if (steerFrame > 2)
+				steerFrame--;
+			else if (steerFrame < -2)
+				steerFrame++;
+			if (steerFrame <= 0)
+				g.drawImage(game.images[0], game.cameraPanX + 34, steerFrame * 28 + 44
 						+ 50, Graphics.LEFT | Graphics.TOP);
 			else
-				g.drawImage(game.images[1], game.cameraPanX + 34, 94 - (aa - 1)
+				g.drawImage(game.images[1], game.cameraPanX + 34, 94 - (steerFrame - 1)
 						* 28, Graphics.LEFT | Graphics.TOP);
 
 			for (q = 0; q < game.leftSpriteCursor; q++) {
@@ -1310,12 +1310,12 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 
 	static class MenuCanvas extends FullCanvas {
 
-		Font fontA;
+		Font font;
 		private final zenretia_2 game;
 
 		MenuCanvas(zenretia_2 gameInstance) {
 			game = gameInstance;
-			fontA = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
+			font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 					Font.SIZE_SMALL);
 
 		}
