@@ -195,7 +195,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 
 	int throttle;
 	int throttleTicks;
-	int straightTicks;
+	int steerTicks;
 	int rowIndex;
 	int colIndex;
 	int curveLevel;
@@ -677,7 +677,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 
 			game.steerDirection = 0;
 			game.throttle = 0;
-			game.straightTicks = 0;
+			game.steerTicks = 0;
 			game.throttleTicks = 0;
 			game.recoverTicks = 0;
 			game.steerRate = 0;
@@ -729,7 +729,7 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 			}
 
 			game.skidding = 0;
-			if (game.throttleTicks > 4 || game.straightTicks > 4) {
+			if (game.throttleTicks > 4 || game.steerTicks > 4) {
 				game.skidding = 1;
 			}
 			if (game.recoverTicks > 0) {
@@ -784,10 +784,10 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 				game.throttleTicks = 0;
 			}
 
-			if (game.steerDirection != 0 || game.straightTicks <= 0) {
-				game.straightTicks++;
+			if (game.steerDirection != 0 || game.steerTicks <= 0) {
+				game.steerTicks++;
 			} else {
-				game.straightTicks--;
+				game.steerTicks--;
 			}
 			if (game.wheelAngle < 4 && game.steerDirection == 1) {
 				if (game.wheelAngle < 0) {
@@ -802,10 +802,10 @@ public class zenretia_2 extends MIDlet implements CommandListener {
 					game.wheelAngle--;
 			}
 
-			if (game.steerDirection == 0 && game.straightTicks % 5 == 1
+			if (game.steerDirection == 0 && game.steerTicks % 5 == 1
 					&& game.wheelAngle > 0)
 				game.wheelAngle--;
-			if (game.steerDirection == 0 && game.straightTicks % 5 == 1
+			if (game.steerDirection == 0 && game.steerTicks % 5 == 1
 					&& game.wheelAngle < 0)
 				game.wheelAngle++;
 
