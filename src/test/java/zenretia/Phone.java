@@ -25,7 +25,7 @@ final class Phone {
 			MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet())
 					.destroyApp(true);
 			try {
-				RecordStore.deleteRecordStore("mral");
+				RecordStore.deleteRecordStore(zenretia_2.recordStoreName);
 			} catch (RecordStoreNotFoundException e) {
 			}
 		}
